@@ -75,7 +75,7 @@ public class LaunchActivity extends AppCompatActivity implements EasyPermissions
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        startGame();
+        // The @AfterPermissionGranted method starts the game once all permissions are granted.
     }
 
     @Override

@@ -27,10 +27,10 @@ class PayNoBindCallback implements OnPayNoBindListener {
         if (orderInfo != null) {
             // game_secret is filled in by ParamsLoader on a background thread and may be absent if
             // loading has not finished.
-            url = new StringBuilder("https://api.gamesdk.example/order/android/paypage?").append(SignUtil.signParams(orderInfo.getData(), (String) (LeduGameSdkApplication.getParamsMap().get("game_secret")))).toString();
+            url = new StringBuilder(LeduCommplatform.server() + "/order/android/paypage?").append(SignUtil.signParams(orderInfo.getData(), (String) (LeduGameSdkApplication.getParamsMap().get("game_secret")))).toString();
         } else {
             Logger.e(LeduCommplatform.TAG, "订单信息为空");
-            url = new StringBuilder("https://api.gamesdk.example/order/android/paypage?").append(SignUtil.signParams(new HashMap(), (String) (LeduGameSdkApplication.getParamsMap().get("game_secret")))).toString();
+            url = new StringBuilder(LeduCommplatform.server() + "/order/android/paypage?").append(SignUtil.signParams(new HashMap(), (String) (LeduGameSdkApplication.getParamsMap().get("game_secret")))).toString();
         }
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
