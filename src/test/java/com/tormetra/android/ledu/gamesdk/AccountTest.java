@@ -2,13 +2,13 @@ package com.tormetra.android.ledu.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,7 +86,7 @@ public class AccountTest extends SdkTestBase {
         assertEquals(LeduShowInfoActivity.class.getName(), shown.getComponent().getClassName());
         LeduShowInfoActivity info = Robolectric.buildActivity(LeduShowInfoActivity.class, shown).setup().get();
         waitFor(() -> "ben".contentEquals(((TextView) info.findViewById(R.id.show_nickname)).getText()));
-        assertNotNull(((ImageView) info.findViewById(R.id.show_headimg)).getDrawable());
+        assertEquals(48, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.show_headimg)).getDrawable()).getBitmap().getWidth());
 
         game.findViewById(R.id.show_info).performClick();
         Intent again = nextStarted();

@@ -35,8 +35,9 @@ public class PayTest extends SdkTestBase {
         openPayPage(game, orderId).finish();
         waitFor(() -> "支付失败".equals(toast()));
 
-        openPayPage(game, orderId).finish();
+        LeduPayWeb page = openPayPage(game, orderId);
         server.paidOrders.add(orderId[0]);
+        page.finish();
         waitFor(() -> "支付成功".equals(toast()));
     }
 
