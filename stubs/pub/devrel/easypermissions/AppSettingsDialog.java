@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 public class AppSettingsDialog {
+    public static final int DEFAULT_SETTINGS_REQ_CODE = 16061;
     private final AlertDialog.Builder dialog;
 
     private AppSettingsDialog(AlertDialog.Builder dialog) {
@@ -39,8 +40,8 @@ public class AppSettingsDialog {
         }
 
         public Builder setPositiveButton(String text) {
-            dialog.setPositiveButton(text, (d, which) -> activity.startActivity(new Intent(
-                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null))));
+            dialog.setPositiveButton(text, (d, which) -> activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", activity.getPackageName(), null)), DEFAULT_SETTINGS_REQ_CODE));
             return this;
         }
 

@@ -30,7 +30,7 @@ public class EasyPermissions {
         activity.requestPermissions(perms, requestCode);
     }
 
-    /** Hands the result to the callbacks; once all are granted, runs the receivers' @AfterPermissionGranted(requestCode) methods. */
+    /** Hands the result to the callbacks; once all are granted, runs the @AfterPermissionGranted methods. */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();

@@ -75,7 +75,7 @@ public class LaunchActivity extends AppCompatActivity implements EasyPermissions
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // The @AfterPermissionGranted method starts the game once all permissions are granted.
+        // methodRequiresPermission starts the game once all are granted.
     }
 
     @Override
@@ -95,5 +95,8 @@ public class LaunchActivity extends AppCompatActivity implements EasyPermissions
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
+            methodRequiresPermission();
+        }
     }
 }

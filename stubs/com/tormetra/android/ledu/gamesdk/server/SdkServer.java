@@ -1,5 +1,5 @@
 // Stand-in for the SDK's account and billing server, which can't be had: a small HTTP server on 127.0.0.1 with
-// in-memory accounts, tokens, bound phones and every call it was sent (roles and lifecycle reports among them).
+// in-memory accounts, tokens, bound phones and every call it was sent.
 // It checks each call's sign with the game secret and answers {"code":..,"msg":..,"data":..}. As a billing
 // stand-in, every order is unpaid unless a test's own call puts it in paidOrders.
 package com.tormetra.android.ledu.gamesdk.server;

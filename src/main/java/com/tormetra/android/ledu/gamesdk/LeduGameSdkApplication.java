@@ -35,22 +35,26 @@ public class LeduGameSdkApplication extends Application {
     }
 
     /**
-     * Setter values reach paramsMap only when the APK carries no parameter tail.
+     * Setter values reach paramsMap only for keys that the APK's parameter tail does not fill.
      */
     public void setGameID(String gameID) {
         gameId = gameID;
+        paramsMap.putIfAbsent("game_id", gameID);
     }
 
     public void setGameKey(String gameKey) {
         this.gameKey = gameKey;
+        paramsMap.putIfAbsent("game_key", gameKey);
     }
 
     public void setGameSecret(String gameSecret) {
         this.gameSecret = gameSecret;
+        paramsMap.putIfAbsent("game_secret", gameSecret);
     }
 
     public void setUCode(String ucode) {
         uCode = ucode;
+        paramsMap.putIfAbsent("ucode", ucode);
     }
 
     @Override

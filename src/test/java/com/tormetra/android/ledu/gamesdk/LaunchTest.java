@@ -32,7 +32,6 @@ public class LaunchTest extends SdkTestBase {
         public void onCreate() {
             setGameID("7");
             setUCode("ch-7");
-            setGameSecret("secret-1");
             setGameKey("key-1");
             super.onCreate();
         }
@@ -74,13 +73,18 @@ public class LaunchTest extends SdkTestBase {
         assertNull(nextStarted());
 
         packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
-        launch.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
+        launch.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("权限申请", shadowOf(settings).getTitle());
         settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+        Intent page = nextStarted();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
         assertTrue(!launch.isFinishing());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(launch).receiveResult(page, 0, null);
+        assertEquals(LeduSplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -95,7 +99,9 @@ public class LaunchTest extends SdkTestBase {
     @Config(application = SetterApp.class)
     public void parametersComeFromTheSettersWithoutATail() {
         HashMap params = LeduGameSdkApplication.getParamsMap();
-        waitFor(() -> "7".equals(params.get("game_id")));
+        waitFor(() -> params.containsKey("game_secret") && params.get("game_secret") == null);
+        ((LeduGameSdkApplication) app).setGameSecret("secret-1");
+        assertEquals("7", params.get("game_id"));
         assertEquals("ch-7", params.get("ucode"));
         assertEquals("secret-1", params.get("game_secret"));
     }

@@ -35,14 +35,14 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The app under Robolectric with the stand-in server and an APK that carries the game parameters. */
+/** The app with the stand-in server and an APK that carries the game parameters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SdkTestBase.TailApp.class)
 public abstract class SdkTestBase {
     static SdkServer server;
     Application app;
 
-    /** The installed APK is a copy that carries the game parameters in its tail. */
+    /** The installed APK carries the game parameters in its tail. */
     public static class TailApp extends LeduGameSdkApplication {
         @Override
         public void onCreate() {
@@ -71,7 +71,7 @@ public abstract class SdkTestBase {
         waitFor(() -> "key-1".equals(LeduGameSdkApplication.getParamsMap().get("game_key")));
     }
 
-    /** Runs the main looper until the condition holds, as the server's answers come in. */
+    /** Runs the main looper until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle();
@@ -112,7 +112,7 @@ public abstract class SdkTestBase {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Stands in for WeChat: installs its package, so that the SDK sends it requests. */
+    /** Installs WeChat's package, so that the SDK sends it requests. */
     void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -128,7 +128,7 @@ public abstract class SdkTestBase {
         return req;
     }
 
-    /** WeChat's answer, sent as WeChat sends it, to the app's entry activity. */
+    /** WeChat's answer, sent to the app's entry activity. */
     void answerFromWeChat(Class<? extends Activity> entry, BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
