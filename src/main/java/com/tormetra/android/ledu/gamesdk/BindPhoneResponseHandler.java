@@ -14,7 +14,7 @@ class BindPhoneResponseHandler extends HttpResponseHandler{
     @Override
     public void onSuccess(String s) {
         super.onSuccess(s);
-        LeduCommplatform.access$1300(commplatform, s, commplatform.callbackListener);
+        commplatform.handleLoginResponse(s, commplatform.callbackListener);
         // Checked after the response is processed, so it sees whatever user info that call left.
         // No mobile means bindPhone is shown.
         if(!LeduCommplatform.getInstance(LeduGameSdkApplication.getApplication()).getUserInfo().isHasMobile())// 如果未绑定

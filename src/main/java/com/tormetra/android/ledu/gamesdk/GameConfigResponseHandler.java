@@ -54,10 +54,10 @@ class GameConfigResponseHandler extends HttpResponseHandler {
                     if("1".equals(open_qq))
                     {
                         qq_appid = json.optString("qq_app");
-                        qq_appid = LeduCommplatform.access$1200(commplatform, qq_appid);
+                        qq_appid = commplatform.decrypt(qq_appid);
                         commplatform.setQQAppId(qq_appid);
                         qq_appid = json.optString("qq_app_key");
-                        qq_appid = LeduCommplatform.access$1200(commplatform, qq_appid);
+                        qq_appid = commplatform.decrypt(qq_appid);
                         commplatform.setQQAppKey(qq_appid);
                     }
                     String wx_appid = json.optString("weixin_app");
@@ -65,13 +65,13 @@ class GameConfigResponseHandler extends HttpResponseHandler {
                     // Weixin id and key are always set, whether or not weixin_open is on.
                     if(wx_appid != null)
                     {
-                        wx_appid = LeduCommplatform.access$1200(commplatform, wx_appid);
+                        wx_appid = commplatform.decrypt(wx_appid);
                         commplatform.setWeixinAppId(wx_appid);
                     }
                     wx_appid = json.optString("weixin_app_key");
                     if(wx_appid != null)
                     {
-                        wx_appid = LeduCommplatform.access$1200(commplatform, wx_appid);
+                        wx_appid = commplatform.decrypt(wx_appid);
                         commplatform.setWeixinAppKey(wx_appid);
                     }
                     // Open states are stored as raw strings, including the empty string when the
@@ -84,7 +84,7 @@ class GameConfigResponseHandler extends HttpResponseHandler {
                     if("1".equals(open_stat))
                     {
                         String stat_key = json.optString("ad_stat_app_key");
-                        stat_key = LeduCommplatform.access$1200(commplatform, stat_key);
+                        stat_key = commplatform.decrypt(stat_key);
                         TrackingIO.initWithKeyAndChannelId(commplatform.context, stat_key, "");
                     }
                 }

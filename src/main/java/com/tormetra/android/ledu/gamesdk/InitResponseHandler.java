@@ -20,6 +20,6 @@ class InitResponseHandler extends HttpResponseHandler{
     public void onSuccess(String s)
     {
         super.onSuccess(s);
-        LeduCommplatform.access$1300(commplatform, s, commplatform.callbackListener);
+        commplatform.handleLoginResponse(s, commplatform.callbackListener);
     }
 }

@@ -132,7 +132,7 @@ public class LeduCommplatform {
     }
 
     /** Decrypts a value of the game config: Base64 of AES/ECB/PKCS5Padding under the MD5 of game_key. */
-    static String access$1200(LeduCommplatform commplatform, String value) {
+    String decrypt(String value) {
         try {
             byte[] key = MessageDigest.getInstance("MD5").digest(gameParam("game_key").getBytes(StandardCharsets.UTF_8));
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -144,7 +144,7 @@ public class LeduCommplatform {
     }
 
     /** A response that carries the user: 200 logs the user in, any other code shows the server's msg. */
-    static void access$1300(LeduCommplatform commplatform, String response, OnLoginListener listener) {
+    void handleLoginResponse(String response, OnLoginListener listener) {
         JSONObject json;
         try {
             json = new JSONObject(response);
@@ -152,7 +152,7 @@ public class LeduCommplatform {
             return;
         }
         if (json.optInt("code") != 200) {
-            Toast.makeText(commplatform.context, json.optString("msg"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, json.optString("msg"), Toast.LENGTH_SHORT).show();
             listener.loginFail();
             return;
         }
@@ -160,29 +160,25 @@ public class LeduCommplatform {
         if (data == null) {
             return; // the activation answers without a user
         }
-        commplatform.userInfo = new LeduUserInfo(data);
-        commplatform.prefs().edit().putString("token", commplatform.userInfo.getToken()).apply();
-        if (commplatform.loginDialog != null) {
-            commplatform.loginDialog.dismiss();
+        userInfo = new LeduUserInfo(data);
+        prefs().edit().putString("token", userInfo.getToken()).apply();
+        if (loginDialog != null) {
+            loginDialog.dismiss();
         }
-        listener.loginSuccess(commplatform.userInfo);
-        commplatform.loginDoneListener.LoginDoneCallBack(commplatform.userInfo);
+        listener.loginSuccess(userInfo);
+        loginDoneListener.LoginDoneCallBack(userInfo);
     }
 
     void handleTokenResponse(String response, OnLoginListener listener) {
         try {
             if (new JSONObject(response).optInt("code") == 200) {
-                access$1300(this, response, listener);
+                handleLoginResponse(response, listener);
                 return;
             }
         } catch (JSONException e) {
             // an unreadable answer refuses the token too
         }
         showLoginDialog();
-    }
-
-    void handleLoginResponse(String response, OnLoginListener listener) {
-        access$1300(this, response, listener);
     }
 
     public void goLogin(Activity activity) {

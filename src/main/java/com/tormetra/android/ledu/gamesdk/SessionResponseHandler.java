@@ -17,7 +17,7 @@ class SessionResponseHandler extends HttpResponseHandler{
     public void onSuccess(String response)
     {
         super.onSuccess(response);
-        LeduCommplatform.access$1300(commplatform, response, commplatform.callbackListener);
+        commplatform.handleLoginResponse(response, commplatform.callbackListener);
         // Dismissed after the response is processed, so the dialog stays up while it is handled.
         DialogManager.getInstance().dismissDialog();
     }
