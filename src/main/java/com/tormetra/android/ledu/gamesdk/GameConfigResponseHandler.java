@@ -48,31 +48,24 @@ class GameConfigResponseHandler extends HttpResponseHandler {
                     String open_stat = json.optString("ad_stat_open");
                     String open_qq = json.optString("qq_open");
                     String open_wx = json.optString("weixin_open");
-                    String qq_appid;
                     // The QQ id and key are read only when qq_open is "1"; otherwise the earlier
                     // values are kept.
                     if("1".equals(open_qq))
                     {
-                        qq_appid = json.optString("qq_app");
-                        qq_appid = commplatform.decrypt(qq_appid);
-                        commplatform.setQQAppId(qq_appid);
-                        qq_appid = json.optString("qq_app_key");
-                        qq_appid = commplatform.decrypt(qq_appid);
-                        commplatform.setQQAppKey(qq_appid);
+                        commplatform.setQQAppId(commplatform.decrypt(json.optString("qq_app")));
+                        commplatform.setQQAppKey(commplatform.decrypt(json.optString("qq_app_key")));
                     }
                     String wx_appid = json.optString("weixin_app");
                     // optString returns an empty string, not null, for a missing key. So the
                     // Weixin id and key are always set, whether or not weixin_open is on.
                     if(wx_appid != null)
                     {
-                        wx_appid = commplatform.decrypt(wx_appid);
-                        commplatform.setWeixinAppId(wx_appid);
+                        commplatform.setWeixinAppId(commplatform.decrypt(wx_appid));
                     }
-                    wx_appid = json.optString("weixin_app_key");
-                    if(wx_appid != null)
+                    String wx_appkey = json.optString("weixin_app_key");
+                    if(wx_appkey != null)
                     {
-                        wx_appid = commplatform.decrypt(wx_appid);
-                        commplatform.setWeixinAppKey(wx_appid);
+                        commplatform.setWeixinAppKey(commplatform.decrypt(wx_appkey));
                     }
                     // Open states are stored as raw strings, including the empty string when the
                     // key is missing.
@@ -83,8 +76,7 @@ class GameConfigResponseHandler extends HttpResponseHandler {
                     // is "1".
                     if("1".equals(open_stat))
                     {
-                        String stat_key = json.optString("ad_stat_app_key");
-                        stat_key = commplatform.decrypt(stat_key);
+                        String stat_key = commplatform.decrypt(json.optString("ad_stat_app_key"));
                         TrackingIO.initWithKeyAndChannelId(commplatform.context, stat_key, "");
                     }
                 }

@@ -37,9 +37,8 @@ class ParamsLoader implements Runnable {
         // With a tail present, it is decoded as Base64, then by ApkParamUtil.decode, then parsed
         // as JSON. Without one, the values set through the application's setters are used.
         if (!TextUtils.isEmpty(parameter)) {
-            byte abyte0[] = Base64.decode(parameter, 0);
             // Bytes are turned into text with the platform default charset.
-            parameter = new String(abyte0);
+            parameter = new String(Base64.decode(parameter, Base64.DEFAULT));
             parameter = ApkParamUtil.decode(parameter);
             try {
                 JSONObject json = new JSONObject(parameter);
