@@ -144,18 +144,18 @@ public class LeduActivity extends Activity implements OnExitAppListener,
 					}
 				});
 
-		showToolbar = (Button) findViewById(R.id.show_toolbar_btn);
-		hideToolbar = (Button) findViewById(R.id.hide_toolbar_btn);
-		userCenter = (Button) findViewById(R.id.user_center_btn);
-		feedback = (Button) findViewById(R.id.feedback_btn);
-		changePhone = (Button) findViewById(R.id.change_phone_btn);
-		bindPhone = (Button) findViewById(R.id.bind_phone_btn);
-		login = (Button) findViewById(R.id.gologin_btn);
-		pay = (Button) findViewById(R.id.gopay);
-		share = (Button) findViewById(R.id.share);
-		showinfo = (Button) findViewById(R.id.show_info);
-		createRole = (Button) findViewById(R.id.createRole);
-		et_createdRoleName=(EditText)findViewById(R.id.et_createdRoleName);
+		showToolbar = findViewById(R.id.show_toolbar_btn);
+		hideToolbar = findViewById(R.id.hide_toolbar_btn);
+		userCenter = findViewById(R.id.user_center_btn);
+		feedback = findViewById(R.id.feedback_btn);
+		changePhone = findViewById(R.id.change_phone_btn);
+		bindPhone = findViewById(R.id.bind_phone_btn);
+		login = findViewById(R.id.gologin_btn);
+		pay = findViewById(R.id.gopay);
+		share = findViewById(R.id.share);
+		showinfo = findViewById(R.id.show_info);
+		createRole = findViewById(R.id.createRole);
+		et_createdRoleName=findViewById(R.id.et_createdRoleName);
 		showToolbar.setOnClickListener(this);
 		hideToolbar.setOnClickListener(this);
 		userCenter.setOnClickListener(this);
@@ -266,20 +266,20 @@ public class LeduActivity extends Activity implements OnExitAppListener,
 			break;
 		case R.id.share:// 乐多SDK分享接口
 			// 网页分享示例
-			HashMap<String, String> shareParams3 = new HashMap<String, String>();
+			HashMap<String, String> shareParams = new HashMap<String, String>();
 			// Content type "6" is the web share, the same value the share_web button sends in
 			// LeduShareActivity.
-			shareParams3.put("shareContentType", "6");
-			shareParams3.put("shareTitle", "等级");
-			shareParams3.put("shareContent", "我尽快电话你的看法速递点击佛");
-			shareParams3.put("shareTargetUrl",
+			shareParams.put("shareContentType", "6");
+			shareParams.put("shareTitle", "等级");
+			shareParams.put("shareContent", "我尽快电话你的看法速递点击佛");
+			shareParams.put("shareTargetUrl",
 					"http://static-package.shouyou.tormetra.com/ledu_YHXY_90_1.apk");
-			shareParams3.put("shareImg",
+			shareParams.put("shareImg",
 					"http://www.beehood.com/uploads/allimg/150310/2-150310142133.jpg");
-			shareParams3.put("shareMusicUrl",
+			shareParams.put("shareMusicUrl",
 					"http://www.kugou.com/song/#hash=9C5F7AFC362E4DBC38F71D50B32892FA&album_id=1969016");
-			shareParams3.put("shareAppName", "测试应用");
-			LeduCommplatform.getInstance(this).goShare(shareParams3);
+			shareParams.put("shareAppName", "测试应用");
+			LeduCommplatform.getInstance(this).goShare(shareParams);
 			break;
 		case R.id.show_info:// 将用户头像和用户昵称显示到界面上
 			Intent intent = new Intent();

@@ -32,11 +32,11 @@ public class LeduShareActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.demo_share_activity);
 
-		shareText = (Button) findViewById(R.id.share_text);
-		shareImg = (Button) findViewById(R.id.share_img);
-		shareVideo = (Button) findViewById(R.id.share_video);
-		shareMusic = (Button) findViewById(R.id.share_music);
-		shareWeb = (Button) findViewById(R.id.share_web);
+		shareText = findViewById(R.id.share_text);
+		shareImg = findViewById(R.id.share_img);
+		shareVideo = findViewById(R.id.share_video);
+		shareMusic = findViewById(R.id.share_music);
+		shareWeb = findViewById(R.id.share_web);
 
 		shareText.setOnClickListener(this);
 		shareImg.setOnClickListener(this);

@@ -36,9 +36,9 @@ public class LeduShowInfoActivity extends Activity {
 		final String headimg = intent.getStringExtra("headimg");
 		nickname = intent.getStringExtra("nickname");
 
-		showImg = (ImageView) findViewById(R.id.show_headimg);
-		Button cancel = (Button) findViewById(R.id.cancel_btn);
-		showName = (TextView) findViewById(R.id.show_nickname);
+		showImg = findViewById(R.id.show_headimg);
+		Button cancel = findViewById(R.id.cancel_btn);
+		showName = findViewById(R.id.show_nickname);
 
 		// The download runs off the main thread because Android does not allow network I/O there.
 		// The result is posted back through mHandler because views may only be changed on the main
