@@ -27,10 +27,10 @@ class PayNoBindCallback implements OnPayNoBindListener {
         if (orderInfo != null) {
             // game_secret is filled in by ParamsLoader on a background thread and may be absent if
             // loading has not finished.
-            url = new StringBuilder(LeduCommplatform.server() + "/order/android/paypage?").append(SignUtil.signParams(orderInfo.getData(), (String) (LeduGameSdkApplication.getParamsMap().get("game_secret")))).toString();
+            url = LeduCommplatform.server() + "/order/android/paypage?" + SignUtil.signParams(orderInfo.getData(), (String) LeduGameSdkApplication.getParamsMap().get("game_secret"));
         } else {
             Logger.e(LeduCommplatform.TAG, "订单信息为空");
-            url = new StringBuilder(LeduCommplatform.server() + "/order/android/paypage?").append(SignUtil.signParams(new HashMap(), (String) (LeduGameSdkApplication.getParamsMap().get("game_secret")))).toString();
+            url = LeduCommplatform.server() + "/order/android/paypage?" + SignUtil.signParams(new HashMap(), (String) LeduGameSdkApplication.getParamsMap().get("game_secret"));
         }
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
