@@ -71,7 +71,7 @@ public class LeduShowInfoActivity extends Activity {
 	// 定义接收消息的处理
 	Handler mHandler = new Handler() {
 		// 重写消息接收方法
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			// This reads the bitmap field rather than msg.obj; both hold the same bitmap.
 			if (msg.what == 0) {
 				showImg.setImageBitmap(bitmap);

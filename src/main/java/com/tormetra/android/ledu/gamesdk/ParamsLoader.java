@@ -29,7 +29,7 @@ class ParamsLoader implements Runnable {
         try {
             // parameters appended to the tail of the installed APK
             parameter = ApkParamUtil.readTail(new File(application.getPackageManager().getApplicationInfo(application.getPackageName(), 0).sourceDir));
-        } catch (PackageManager.NameNotFoundException e1) {
+        } catch (PackageManager.NameNotFoundException e) {
             // Missing package info leaves parameter empty, which leads to the setter fallback
             // below.
             Logger.log("temp", "参数解析异常，导致不能发送激活NameNotFoundException");
@@ -58,7 +58,7 @@ class ParamsLoader implements Runnable {
                 if (str_datakey != null) {
                     application.paramsMap.put("game_key", str_datakey);
                 }
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
                 Logger.log("temp", "参数解析异常，导致不能发送激活JSONException");
             }
         } else {
